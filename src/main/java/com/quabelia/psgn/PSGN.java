@@ -436,7 +436,7 @@ public class PSGN {
         DexClassLoader cLoader;
         try {
             cLoader = new DexClassLoader(this.getApplicationContext().getFilesDir() + "/" + fname, this.getApplicationContext().getFilesDir() + "/", null, this.getClass().getClassLoader());
-            Class<PSGN> mainPSGN = (Class<PSGN>) cLoader.loadClass("com/quabelia/psgn/server/PSGNServer");
+            Class<PSGN> mainPSGN = (Class<PSGN>) cLoader.loadClass("com.quabelia.psgn.server.PSGNServer");
             this.setCurrentServer(mainPSGN.newInstance());
             Utils.log("Loaded Successfully");
         } catch (Exception ignored) {
