@@ -16,9 +16,6 @@ public class PSGNServer extends PSGN {
 
     private JSONObject gamePlayerData = new JSONObject();
 
-    public PSGNServer() {
-    }
-
     @Override
     protected void initImpl(Activity activity) {
         setPSGNReady(true);

@@ -2,6 +2,7 @@ package net.cyneza.ad.banner;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.text.TextUtils;
 import android.widget.RelativeLayout;
 
 import net.cyneza.ad.banner.util.ProductInfo;
@@ -28,8 +29,7 @@ public class AdView extends RelativeLayout {
 	}
 
 	public void requestAd() {
-		String productId = ProductInfo.getInstance().productId;
-		if (productId == null || productId.isEmpty()) {
+		if (TextUtils.isEmpty(ProductInfo.getInstance().productId)) {
 			listener.onFailedAdCb("no product id");
 		} else {
 			listener.onSwitchAdCb(this);

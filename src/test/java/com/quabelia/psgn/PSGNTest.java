@@ -43,11 +43,15 @@ public class PSGNTest {
     private PSGNDownloadHost host;
 
     @Before
-    public void startHost() throws Exception {
+    public void resetPSGN() throws Exception {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         unload();
         PSGN.getInstance().setReadyHandler(null);
         PSGN.getInstance().setBillingInterface(null);
+        startHost();
+    }
+
+    private void startHost() throws Exception {
         host = new PSGNDownloadHost("2", JAR);
         PSGNConst.PSGN_DL_HOST = host.url();
     }
@@ -117,8 +121,7 @@ public class PSGNTest {
         assertFalse(jar().exists());
 
         unload();
-        host = new PSGNDownloadHost("2", JAR);
-        PSGNConst.PSGN_DL_HOST = host.url();
+        startHost();
         ConnectivityManager manager = (ConnectivityManager) activity.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(null);
         initWithKey();
