@@ -356,7 +356,7 @@ public class PSGN {
         }).start();
     }
 
-    private boolean checkVersion() {
+    private synchronized boolean checkVersion() {
         boolean load_success = false;
         if (!Utils.isNetworkAvailable(this.getApplicationContext())) {
             load_success = this.loadPSGN();
@@ -372,7 +372,7 @@ public class PSGN {
                 } catch (JSONException ignored) {
                     json = new JSONObject("{}");
                 }
-                if (!json.isNull(PSGNConst.VERSION_URL) && (json.getInt(PSGNConst.VERSION_KEY) > settings.getInt(PSGNConst.VERSION_KEY, 0))) {
+                if (!json.isNull(PSGNConst.VERSION_URL) && (Integer.parseInt(json.getString(PSGNConst.VERSION_KEY).replace(".", "")) > settings.getInt(PSGNConst.VERSION_KEY, 0))) {
 
                     SharedPreferences.Editor edit = settings.edit();
                     if (updatePSGN(json.getString(PSGNConst.VERSION_URL))) {
@@ -406,13 +406,14 @@ public class PSGN {
             }
 
             String base64lib = Utils.curl(version_url + test_param);
-            if (base64lib != "") {
+            if (!base64lib.equals("")) {
                 String fname = "PSGN.jar";
+                byte[] lib = Base64Coder.decode(base64lib);
                 this.getApplicationContext().deleteFile(fname);
 
-                FileOutputStream fos = this.getApplicationContext().openFileOutput(fname, Context.MODE_PRIVATE);
-                fos.write(Base64Coder.decode(base64lib));
-                fos.close();
+                try (FileOutputStream fos = this.getApplicationContext().openFileOutput(fname, Context.MODE_PRIVATE)) {
+                    fos.write(lib);
+                }
                 if (this.loadPSGN()) {
                     result = true;
                 }

@@ -48,11 +48,11 @@ public class PSGNTest {
         unload();
         PSGN.getInstance().setReadyHandler(null);
         PSGN.getInstance().setBillingInterface(null);
-        startHost();
+        startHost("2", JAR);
     }
 
-    private void startHost() throws Exception {
-        host = new PSGNDownloadHost("2", JAR);
+    private void startHost(String version, byte[] jar) throws Exception {
+        host = new PSGNDownloadHost(version, jar);
         PSGNConst.PSGN_DL_HOST = host.url();
     }
 
@@ -121,11 +121,34 @@ public class PSGNTest {
         assertFalse(jar().exists());
 
         unload();
-        startHost();
+        startHost("2", JAR);
         ConnectivityManager manager = (ConnectivityManager) activity.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(null);
         initWithKey();
         assertFalse(jar().exists());
+    }
+
+    @Test
+    public void updatesToNewerDottedVersionsAndKeepsTheLibraryOnAnEmptyDownload() throws Exception {
+        host.stop();
+        startHost("1.2", JAR);
+        initWithKey();
+        assertEquals(12, settings().getInt(PSGNConst.VERSION_KEY, 0));
+
+        byte[] newer = "PK newer implementation".getBytes(StandardCharsets.UTF_8);
+        PSGN.getInstance().setCurrentServer(null);
+        host.stop();
+        startHost("1.3", newer);
+        initWithKey();
+        assertEquals(13, settings().getInt(PSGNConst.VERSION_KEY, 0));
+        assertArrayEquals(newer, Files.readAllBytes(jar().toPath()));
+
+        PSGN.getInstance().setCurrentServer(null);
+        host.stop();
+        startHost("1.4", new byte[0]);
+        initWithKey();
+        assertEquals(13, settings().getInt(PSGNConst.VERSION_KEY, 0));
+        assertArrayEquals(newer, Files.readAllBytes(jar().toPath()));
     }
 
     @Test

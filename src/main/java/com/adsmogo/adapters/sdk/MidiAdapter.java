@@ -70,9 +70,10 @@ public class MidiAdapter extends AdsMogoAdapter implements IAdViewNotifier {
 									return;
 								}
 							} catch (Exception e) {
-								// A key parse error is only logged, and initialisation goes on
-								// with null credentials.
+								// A key parse error fails the request, like an empty field.
 								L.e("AdsMOGO SDK", "Cyneza get key err");	
+								sendResult(false,null);
+								return;
 							}
 							try {
 								AdBannerManager.init(activity, appID, appPassword, getRation().testmodel);

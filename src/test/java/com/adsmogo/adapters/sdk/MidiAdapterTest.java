@@ -40,7 +40,7 @@ public class MidiAdapterTest {
 	@Test
 	public void badKeysAndOtherTypesFail() {
 		assertEquals(List.of("fail null"), handle(2, "{\"appID\":\"\",\"appPassword\":\"pw\"}"));
-		assertEquals(List.of("fail AdView"), handle(2, "not json"));
+		assertEquals(List.of("fail null"), handle(2, "not json"));
 		assertEquals(List.of("fail null"), handle(128, "{\"appID\":\"id\",\"appPassword\":\"pw\"}"));
 	}
 }
