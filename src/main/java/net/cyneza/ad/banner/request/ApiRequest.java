@@ -16,7 +16,7 @@ import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 
 public abstract class ApiRequest {
-	private static final String LOG_TAG = ("----->" == null ? "MyStack" : "----->");
+	private static final String LOG_TAG = "----->";
 	
 	protected Context appContext = null;
 	

@@ -16,8 +16,7 @@ import net.cyneza.ad.banner.util.Logger;
  */
 public final class PackageInstallUtils {
 
-	private static final String LOG_TAG = ("----->" == null ? "MyEngineUtils"
-			: "----->");
+	private static final String LOG_TAG = "----->";
 
 	/**
 	 * 注册应用安装/删除的广播接收器
