@@ -1,6 +1,7 @@
 package com.quabelia.psgn;
 
 import android.app.Activity;
+import android.content.Context;
 
 import com.quabelia.psgn.server.PSGNDownloadHost;
 
@@ -26,7 +27,7 @@ public class PSGNExample {
             Thread.sleep(100);
         }
         System.out.println("PSGN ready: " + PSGN.isPSGNReady());
-        System.out.println("stored version: " + activity.getSharedPreferences(PSGNConst.SETTINGS_FILE, 0).getInt(PSGNConst.VERSION_KEY, 0));
+        System.out.println("stored version: " + activity.getSharedPreferences(PSGNConst.SETTINGS_FILE, Context.MODE_PRIVATE).getInt(PSGNConst.VERSION_KEY, 0));
         System.out.println("stored PSGN.jar: " + activity.getFileStreamPath("PSGN.jar").length() + " bytes");
         System.out.println("doAction: " + PSGN.doAction("open_leaderboard"));
         PSGN.checkLicense(result -> System.out.println("licence check refused"));

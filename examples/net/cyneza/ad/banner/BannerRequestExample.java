@@ -1,6 +1,7 @@
 package net.cyneza.ad.banner;
 
 import android.app.Activity;
+import android.content.Context;
 
 import net.cyneza.ad.banner.request.ApiRequest;
 import net.cyneza.ad.banner.request.RequestResult;
@@ -39,7 +40,7 @@ public class BannerRequestExample {
 		};
 		RequestResult result = request.handleResponse(new JSONObject("{\"logWindow\":5,\"adkViewInterval\":60,\"currentScore\":\"120\"}"));
 		System.out.println("answer code: " + result.code);
-		System.out.println("saved settings: " + activity.getSharedPreferences("ad_banner_config", 0).getAll());
-		System.out.println("saved score: " + activity.getSharedPreferences("ad_banner_score", 0).getAll());
+		System.out.println("saved settings: " + activity.getSharedPreferences("ad_banner_config", Context.MODE_PRIVATE).getAll());
+		System.out.println("saved score: " + activity.getSharedPreferences("ad_banner_score", Context.MODE_PRIVATE).getAll());
 	}
 }

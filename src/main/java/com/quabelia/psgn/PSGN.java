@@ -190,7 +190,7 @@ public class PSGN {
 
     public static JSONObject getProperties(Context context) {
         try {
-            SharedPreferences settings = context.getSharedPreferences(PSGNConst.SETTINGS_FILE, 0);
+            SharedPreferences settings = context.getSharedPreferences(PSGNConst.SETTINGS_FILE, Context.MODE_PRIVATE);
             String properties = settings.getString(PSGNConst.PROPERTIES, "{}");
             return new JSONObject(properties);
         } catch (Exception ignored) {
@@ -249,7 +249,7 @@ public class PSGN {
     public static void setProperty(String property, String value, Context context) {
         try {
             JSONObject properties = PSGN.getProperties(context);
-            SharedPreferences settings = context.getSharedPreferences(PSGNConst.SETTINGS_FILE, 0);
+            SharedPreferences settings = context.getSharedPreferences(PSGNConst.SETTINGS_FILE, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = settings.edit();
             properties.put(property, value);
             editor.putString(PSGNConst.PROPERTIES, properties.toString());
@@ -361,7 +361,7 @@ public class PSGN {
         if (!Utils.isNetworkAvailable(this.getApplicationContext())) {
             load_success = this.loadPSGN();
         } else {
-            SharedPreferences settings = this.getApplicationContext().getSharedPreferences(PSGNConst.SETTINGS_FILE, 0);
+            SharedPreferences settings = this.getApplicationContext().getSharedPreferences(PSGNConst.SETTINGS_FILE, Context.MODE_PRIVATE);
             try {
                 String version_url = PSGNConst.PSGN_DL_HOST + PSGNConst.PSGN_DOWNLOAD_URL;
                 Integer cur_version = settings.getInt(PSGNConst.VERSION_KEY, PSGNConst.CURRENT_VERSION);

@@ -69,7 +69,7 @@ public class PSGNTest {
     }
 
     private SharedPreferences settings() {
-        return activity.getSharedPreferences(PSGNConst.SETTINGS_FILE, 0);
+        return activity.getSharedPreferences(PSGNConst.SETTINGS_FILE, Context.MODE_PRIVATE);
     }
 
     private File jar() {

@@ -83,9 +83,7 @@ public class MidiAdapter extends AdsMogoAdapter implements IAdViewNotifier {
 									adView.requestAd();
 									RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 											RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-									// -1 is the value that turns on a RelativeLayout rule such as
-									// CENTER_IN_PARENT.
-									layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+									layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 									adsMogoConfigInterface.addMogoView(adView, layoutParams);
 								}
 							} catch (Exception e) {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.location.Location;
 import android.net.ConnectivityManager;
@@ -126,16 +127,16 @@ public class ApiRequestTest {
 	@Test
 	public void appliesAndSavesServerConfigAndScore() throws Exception {
 		new Request().handleResponse(new JSONObject("{\"logWindow\":5,\"eraseAdSwicth\":true,\"currentScore\":\"42\"}"));
-		SharedPreferences config = activity.getSharedPreferences("ad_banner_config", 0);
+		SharedPreferences config = activity.getSharedPreferences("ad_banner_config", Context.MODE_PRIVATE);
 		assertEquals(5, config.getInt("logWindow", 0));
 		assertEquals(30, config.getInt("adkViewInterval", 0));
 		assertEquals(100, config.getInt("eraseAd", 0));
 		assertTrue(config.getBoolean("eraseAdSwitch", false));
-		assertEquals(42, activity.getSharedPreferences("ad_banner_score", 0).getInt("currentScore", -1));
+		assertEquals(42, activity.getSharedPreferences("ad_banner_score", Context.MODE_PRIVATE).getInt("currentScore", -1));
 
 		new Request().handleResponse(new JSONObject("{\"logWindow\":7}"));
 		assertEquals(7, config.getInt("logWindow", 0));
 		assertFalse(ServerConfig.eraseAdSwitch);
-		assertEquals(42, activity.getSharedPreferences("ad_banner_score", 0).getInt("currentScore", -1));
+		assertEquals(42, activity.getSharedPreferences("ad_banner_score", Context.MODE_PRIVATE).getInt("currentScore", -1));
 	}
 }
