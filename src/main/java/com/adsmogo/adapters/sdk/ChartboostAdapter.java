@@ -46,7 +46,7 @@ public class ChartboostAdapter extends AdsMogoAdapter {
 
 	@Override
 	public void handle() {
-		adsMogoConfigInterface = (AdsMogoConfigInterface) adsMogoConfigInterfaceReference.get();
+		adsMogoConfigInterface = adsMogoConfigInterfaceReference.get();
 		if (adsMogoConfigInterface != null) {
 			WeakReference<Activity> activityReference = adsMogoConfigInterface
 					.getActivityReference();
@@ -269,14 +269,14 @@ public class ChartboostAdapter extends AdsMogoAdapter {
 		// Clicks are routed by ad type: 128 goes to the interstitial core, 2 and 16 to the banner
 		// core; other types are not counted.
 		if (configCenter.getAdType() == 128) {
-			AdsMogoInterstitialCore adsMogoInterstitialCore = (AdsMogoInterstitialCore) adsMogoInterstitialCoreReference
+			AdsMogoInterstitialCore adsMogoInterstitialCore = adsMogoInterstitialCoreReference
 					.get();
 			if (adsMogoInterstitialCore != null) {
 				adsMogoInterstitialCore.countClick(getRation());
 			}
 		} else if (configCenter.getAdType() == 2
 				|| configCenter.getAdType() == 16) {
-			AdsMogoCore adsMogoCore = (AdsMogoCore) adsMogoCoreReference.get();
+			AdsMogoCore adsMogoCore = adsMogoCoreReference.get();
 			if (adsMogoCore != null) {
 				adsMogoCore.countClick(getRation());
 			}

@@ -45,7 +45,7 @@ public class MidiAdapter extends AdsMogoAdapter implements IAdViewNotifier {
 	
 	@Override
 	public void handle() {
-		adsMogoConfigInterface = (AdsMogoConfigInterface) adsMogoConfigInterfaceReference.get();
+		adsMogoConfigInterface = adsMogoConfigInterfaceReference.get();
 		if(adsMogoConfigInterface!=null){
 			WeakReference<Activity> activityReference = adsMogoConfigInterface.getActivityReference();
 			if(activityReference!=null){
