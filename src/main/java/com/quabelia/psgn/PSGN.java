@@ -193,8 +193,8 @@ public class PSGN {
             SharedPreferences settings = context.getSharedPreferences(PSGNConst.SETTINGS_FILE, Context.MODE_PRIVATE);
             String properties = settings.getString(PSGNConst.PROPERTIES, "{}");
             return new JSONObject(properties);
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return new JSONObject();
     }
@@ -254,8 +254,8 @@ public class PSGN {
             properties.put(property, value);
             editor.putString(PSGNConst.PROPERTIES, properties.toString());
             editor.commit();
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -440,9 +440,9 @@ public class PSGN {
             Class<PSGN> mainPSGN = (Class<PSGN>) cLoader.loadClass("com.quabelia.psgn.server.PSGNServer");
             this.setCurrentServer(mainPSGN.newInstance());
             Utils.log("Loaded Successfully");
-        } catch (Exception ignored) {
+        } catch (Exception e) {
             if (this.getProperties().has("GXDEBUG")) {
-                ignored.printStackTrace();
+                e.printStackTrace();
             }
             return false;
         }

@@ -100,7 +100,7 @@ public abstract class ApiRequest {
 						.valueOf(location.getLatitude())));
 				nameValuePairs.add(new BasicNameValuePair("longitude", String
 						.valueOf(location.getLongitude())));
-			} catch (Exception e3) {
+			} catch (Exception e) {
 			}
 		}
 		nameValuePairs.add(new BasicNameValuePair("channelId", String
